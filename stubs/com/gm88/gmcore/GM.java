@@ -138,7 +138,7 @@ public class GM {
 		Log.d(TAG, "onAttachedToWindow");
 	}
 
-	private static void answer(int what, Object obj) {
+	static void answer(int what, Object obj) {
 		Message message = Message.obtain();
 		message.what = what;
 		message.obj = obj;

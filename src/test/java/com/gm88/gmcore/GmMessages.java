@@ -1,7 +1,5 @@
 package com.gm88.gmcore;
 
-import android.os.Message;
-
 import com.game.sdk.reconstract.base.Config;
 
 /**
@@ -16,9 +14,6 @@ public class GmMessages {
 	}
 
 	public static void send(int what, Object obj) {
-		Message message = Message.obtain();
-		message.what = what;
-		message.obj = obj;
-		GM.listener.onCallBack(message);
+		GM.answer(what, obj);
 	}
 }
