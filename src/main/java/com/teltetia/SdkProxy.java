@@ -88,7 +88,7 @@ public class SdkProxy implements ISdkProxy {
 					}
 					break;
 					case 101: {
-						Log.i(TAG, "初始化失败：" + (String) message.obj);
+						Log.i(TAG, "初始化失败：" + message.obj);
 						failCallback("初始化失败", initListener);
 					}
 					break;
