@@ -417,28 +417,9 @@ public class SdkProxy implements ISdkProxy {
 	@Override
 	public void getInfo(String data, ISdkListener callback) {
 		Log.i(TAG, "getInfo: "+data);
-		int i = -1;
-		// A switch on a String throws on null data. Unknown keys leave i at -1, which falls to
-		// default with no callback.
+		// A switch on a String throws on null data. Unknown keys fall to default with no callback.
 		switch (data) {
-			case "hasRealName":
-				i = 1;
-				break;
-			case "overBeginnerGruid":
-				i = 2;
-				break;
-			case "gameId":
-				i = 3;
-				break;
-			case "appId":
-				i = 4;
-				break;
 			case "hasLogin":
-				i = 0;
-				break;
-		}
-		switch (i) {
-			case 0:
 				if (GM.isLogin()) {
 					JSONObject jsonObject = new JSONObject();
 					try {
@@ -454,17 +435,17 @@ public class SdkProxy implements ISdkProxy {
 					failCallback("SDK当前未登录", callback);
 				}
 				break;
-			case 1:
+			case "hasRealName":
 				Log.d(TAG, "已调用实名认证查询接口");
 				// The answer arrives asynchronously as message 609 through realNameCallback.
 				realNameListener = callback;
 				GM.antiAddiction();
 				break;
-			case 2:
+			case "overBeginnerGruid":
 				// This key only logs; the callback is never invoked.
 				Log.d(TAG, "已结束新手引导");
 				break;
-			case 3:
+			case "gameId":
 				String gameid = Config.getGameId();
 				Log.d(TAG, "gameId:"+gameid);
 				JSONObject jsonObject = new JSONObject();
@@ -485,7 +466,7 @@ public class SdkProxy implements ISdkProxy {
 					e.printStackTrace();
 				}
 				break;
-			case 4:
+			case "appId":
 				String appId = SDKConfigManager.getInstance(sdkActivity).getAppId();
 				Log.d(TAG, "appid:"+appId);
 				JSONObject jsonObject1 = new JSONObject();
